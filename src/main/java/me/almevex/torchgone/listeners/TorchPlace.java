@@ -59,7 +59,7 @@ public class TorchPlace implements Listener {
                         for(int z = centerZ - 10; z <= centerZ + 10; z++){
                             Block block = player.getWorld().getBlockAt(x, y, z);
                             if(block.getType().equals(Material.TORCH) || block.getType().equals(Material.WALL_TORCH)){
-                                if(torchCD.get(block) != null) return;
+                                if(torchCD.get(block) != null) continue;
 
                                 if(cd.contains(player)){
                                     method(player, block);

@@ -1,0 +1,18 @@
+// Stand-in for Bukkit's BlockPlaceEvent.
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+import org.bukkit.event.player.PlayerEvent;
+
+public class BlockPlaceEvent extends PlayerEvent {
+
+    private final Block block;
+
+    public BlockPlaceEvent(Player player, Block block) {
+        super(player);
+        this.block = block;
+    }
+
+    public Block getBlock() { return block; }
+}
