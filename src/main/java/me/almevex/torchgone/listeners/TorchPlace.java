@@ -62,7 +62,7 @@ public class TorchPlace implements Listener {
                                 if(torchCD.get(block) != null) continue;
 
                                 if(cd.contains(player)){
-                                    method(player, block);
+                                    startTimer(player, block);
                                     return;
                                 }
 
@@ -83,7 +83,7 @@ public class TorchPlace implements Listener {
                                     }
                                 }.runTaskTimer(main, 0, 1200);
 
-                                method(player, block);
+                                startTimer(player, block);
                                 cd.add(player);
                             }
                         }
@@ -141,7 +141,7 @@ public class TorchPlace implements Listener {
             case TORCH :
             case WALL_TORCH:
                 if(cd.contains(player)){
-                    method(player, torch);
+                    startTimer(player, torch);
                     break;
                 }
 
@@ -162,12 +162,12 @@ public class TorchPlace implements Listener {
                     }
                 }.runTaskTimer(main, 0, 1200);
 
-                method(player, torch);
+                startTimer(player, torch);
                 cd.add(player);
         }
     }
 
-    public void method(Player player, Block torch){
+    public void startTimer(Player player, Block torch){
         for (int i = 1; i < 1000; i++) {
             if (player.hasPermission("TorchGone.place." + i)) {
                 if(cd.contains(player) == false) {
